@@ -119,7 +119,7 @@ public class mainservice extends Service implements SensorEventListener {
 		}
 		if (backgroundApp == 0 && foregroundApp == 0) {
 
-			stopService(intent);
+			stopSelf();
 		}
 
 		
@@ -146,6 +146,7 @@ public class mainservice extends Service implements SensorEventListener {
 		PowerManager power = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
 		PowerManager.WakeLock wakelock = power.newWakeLock(268435482,"TAG");
 		
+		// The lock wakes the screen and lets go after ten seconds; the screen timeout then applies.
 		// The readings include gravity (about 9.8), so an axis passes 9 only when held nearly
 		// along gravity. x>9 is gesture 0, x<-9 is gesture 1, and z<-9 (face down) is gesture 2.
 		if ((event.values[0] > 9) && response[0]) {
@@ -153,7 +154,7 @@ public class mainservice extends Service implements SensorEventListener {
 			Intent LaunchIntent = getPackageManager()
 					.getLaunchIntentForPackage(app[0]);
 			try {
-				wakelock.acquire();
+				wakelock.acquire(10000);
 				// "Select app" marks an unset slot, and nothing is launched for it.
 				if (!"Select app".equals(app[0]) && (c0booleanservice[0] || c1booleanservice[0])) {
 				startActivity(LaunchIntent);
@@ -168,7 +169,7 @@ public class mainservice extends Service implements SensorEventListener {
 			Intent LaunchIntent = getPackageManager()
 					.getLaunchIntentForPackage(app[1]);
 			try {
-				wakelock.acquire();
+				wakelock.acquire(10000);
 				if (!"Select app".equals(app[1]) && (c0booleanservice[1] || c1booleanservice[1])) {
 				startActivity(LaunchIntent);
 				}
@@ -184,7 +185,7 @@ public class mainservice extends Service implements SensorEventListener {
 					.getLaunchIntentForPackage(app[2]);
 
 			try {
-				wakelock.acquire();
+				wakelock.acquire(10000);
 				if (!"Select app".equals(app[2]) && (c0booleanservice[2] || c1booleanservice[2])) {
 				startActivity(LaunchIntent);
 				}
@@ -198,6 +199,6 @@ public class mainservice extends Service implements SensorEventListener {
 	@Override
 	public void onDestroy() {
 		mSensorManager.unregisterListener(this);
-
+		unregisterReceiver(the_receiver);
 	}
 }

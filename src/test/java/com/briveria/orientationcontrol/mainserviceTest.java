@@ -2,18 +2,19 @@ package com.briveria.orientationcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -50,6 +51,8 @@ public class mainserviceTest {
 		start();
 		assertEquals("com.example.left", tilt(9.6f, 0));
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertNull(tilt(-9.6f, 0));
 		assertNull(tilt(5, 0));
 	}
@@ -91,8 +94,11 @@ public class mainserviceTest {
 
 	@Test
 	public void unsetOrUnlaunchableAppsLaunchNothing() {
-		start();
-		assertNotNull(shadowOf(app).getNextStoppedService());
+		assertTrue(shadowOf(start()).isStoppedBySelf());
+		// After killing the process, the system restarts the sticky service with no intent.
+		mainservice restarted = Robolectric.buildService(mainservice.class).create().get();
+		restarted.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
 
 		apps.install("com.example.nolauncher", false);
 		apps.click(settings, 0, R.id.whenScreenOn);
