@@ -144,7 +144,7 @@ public class mainservice extends Service implements SensorEventListener {
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		PowerManager power = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
-		PowerManager.WakeLock wakelock = power.newWakeLock(268435482,"TAG");
+		PowerManager.WakeLock wakelock = power.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
 		
 		// The lock wakes the screen and lets go after ten seconds; the screen timeout then applies.
 		// The readings include gravity (about 9.8), so an axis passes 9 only when held nearly
