@@ -67,9 +67,8 @@ public class appselector  extends ActionBarActivity implements AdListener{
 			 // refers to the same package. getView depends on this pairing.
 			 for(int i=0;i<applist.size();i++){
 				ApplicationInfo appInfo = it.next();
-				packageManager.getApplicationLabel(appInfo).toString();
 				draw[i]=packageManager.getApplicationIcon(appInfo);
-				String packagename = appInfo.packageName.toString();
+				String packagename = appInfo.packageName;
 				// The package name, not the label, is stored and shown, because mainservice passes
 				// it to getLaunchIntentForPackage.
 				value[i]=packagename;	
